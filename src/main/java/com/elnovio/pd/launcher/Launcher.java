@@ -59,10 +59,9 @@ public class Launcher {
       }
     }
 
-    String uri = getURIString();
     System.out.println("=======================================================================");
     System.out.println("Product Designer is started as a WEB-server running on port " + _portNumber);
-    System.out.println("Please OPEN your web browser with this URL: " + uri);
+    System.out.println("Please OPEN your web browser with this URL: " + getURIString());
     System.out.println("=======================================================================");
   }
 
@@ -85,10 +84,7 @@ public class Launcher {
 
   private void openBrowserWithProductDesignerURI() throws URISyntaxException, IOException {
     // On a headless or unsupported platform this throws, and go reports the error.
-    Desktop desktop = Desktop.getDesktop();
-    String uriString = getURIString();
-    URI uri = new URI(uriString);
-    desktop.browse(uri);
+    Desktop.getDesktop().browse(new URI(getURIString()));
   }
 
   private String getURIString() {
